@@ -643,7 +643,7 @@ public class Fight {
 			numberNowOld--;
 		}
 		// An arrow that reaches x 120 without a matching press counts as missed.
-		if (arrowHead[arrowHeadX][2] >= 120) {
+		else if (arrowHead[arrowHeadX][2] >= 120) {
 			text="bad!";
 
 			arrowHead[arrowHeadX][0]=0;
