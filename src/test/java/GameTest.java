@@ -119,16 +119,21 @@ public class GameTest {
 
 	@Test
 	public void startShowsTheMapLayersAndTheRoleAndTakesKeys() throws Exception {
+		for (int i = 0; i < 100 && !(Display.getDisplay(midlet).getCurrent() instanceof MainCanvas); i++) {
+			Thread.sleep(50);
+		}
 		MainCanvas c = (MainCanvas) Display.getDisplay(midlet).getCurrent();
-		Thread.sleep(500);
+		for (int i = 0; i < 100 && screen(c, 36, 36) != sheet("/role.png", 0, 0); i++) {
+			Thread.sleep(50);
+		}
 		assertEquals(sheet("/map.png", 216, 0), screen(c, 12, 12)); // wall
 		assertEquals(sheet("/map.png", 192, 0), screen(c, 60, 36)); // floor
 		assertEquals(sheet("/map.png", 0, 0), screen(c, 84, 36)); // monster 1
 		assertEquals(sheet("/role.png", 0, 0), screen(c, 36, 36)); // role
 		DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		display.keyPressed(c.getKeyCode(Canvas.RIGHT));
-		for (int i = 0; i < 50 && c.role.x == 24; i++) {
-			Thread.sleep(20);
+		for (int i = 0; i < 100 && c.role.x == 24; i++) {
+			Thread.sleep(50);
 		}
 		display.keyReleased(c.getKeyCode(Canvas.RIGHT));
 		assertTrue(c.role.x > 24);
@@ -248,7 +253,7 @@ public class GameTest {
 		c.fight.monster1.defendoofAdd = -200;
 		c.fight.monster1.attackAdd = -200;
 		int grade = 0;
-		while (c.state == MainCanvas.FIGHT) {
+		for (int round = 0; round < 30 && c.state == MainCanvas.FIGHT; round++) {
 			grade += playRound(c, true);
 		}
 		assertEquals(MainCanvas.MAP, c.state);
@@ -269,7 +274,7 @@ public class GameTest {
 		c.fight.monster1.attackAdd = 200;
 		c.fight.monster1.defendoofAdd = 200;
 		playRound(c, true);
-		while (c.state == MainCanvas.FIGHT) {
+		for (int round = 0; round < 30 && c.state == MainCanvas.FIGHT; round++) {
 			playRound(c, false);
 		}
 		assertEquals(MainCanvas.OVER, c.state);
