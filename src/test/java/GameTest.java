@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -167,7 +166,7 @@ public class GameTest {
 	public void walkingIntoAMonsterStartsItsFight() throws Exception {
 		MainCanvas c = new MainCanvas(midlet);
 		c.role.setPos(96, 120);
-		hold(c, Canvas.RIGHT, 1);
+		tap(c, Canvas.RIGHT);
 		assertEquals(MainCanvas.FIGHT, c.state);
 		assertEquals(96, c.role.x);
 		assertEquals(4, c.fight.monster1.speedAdd);
@@ -281,7 +280,7 @@ public class GameTest {
 		assertEquals(30, c.fight.totalGrade);
 		c.tick();
 		int before = screen(c, 88, 100);
-		hold(c, Canvas.FIRE, 1);
+		tap(c, Canvas.FIRE);
 		hold(c, Canvas.LEFT, 5);
 		assertEquals(MainCanvas.OVER, c.state);
 		assertEquals(48, c.role.x);
