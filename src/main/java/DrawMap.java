@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 class DrawMap {
 	private Image img;
-	private int[][] mapDate;
+	private int[][] mapData;
 	private int[][] subImage;
 	private int row;
 	private int col;
@@ -23,8 +23,8 @@ class DrawMap {
 		img = i;
 	}
 
-	public void setMapDate(int[][] m) {
-		mapDate = m;
+	public void setMapData(int[][] m) {
+		mapData = m;
 	}
 
 	public void setSubImage(int[][] s) {
@@ -46,7 +46,7 @@ class DrawMap {
 	public void paint(Graphics g) {
 		for (int y = 0; y < height; y += 24) {
 			for (int x = 0; x < width; x += 24) {
-				int v = mapDate[y / 24][x / 24];
+				int v = mapData[y / 24][x / 24];
 				if (v != 0) {
 					int[] tile = subImage[v - 1];
 					g.setClip(x, y, tile[2], tile[3]);

@@ -37,18 +37,18 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	private int[] dirKey = { 2, 8, 1, 4 };
 
 	// layer 1: floor
-	private int[][] mapDate1 = { { 9, 9, 9, 9, 9, 9, 9 }, { 9, 9, 9, 9, 9, 9, 9 },
+	private int[][] mapData1 = { { 9, 9, 9, 9, 9, 9, 9 }, { 9, 9, 9, 9, 9, 9, 9 },
 			{ 9, 9, 9, 9, 9, 9, 9 }, { 9, 9, 9, 9, 9, 9, 9 }, { 9, 9, 9, 9, 9, 9, 9 },
 			{ 9, 9, 9, 9, 9, 9, 9 }, { 9, 9, 9, 9, 9, 9, 9 } };
 
 	// layer 2: walls, one winding path from the role's start at row 1, col 1
-	private int[][] mapDate2 = { { 10, 10, 10, 10, 10, 10, 10 }, { 10, 0, 0, 0, 0, 0, 10 },
+	private int[][] mapData2 = { { 10, 10, 10, 10, 10, 10, 10 }, { 10, 0, 0, 0, 0, 0, 10 },
 			{ 10, 10, 10, 10, 10, 0, 10 }, { 10, 0, 0, 0, 0, 0, 10 },
 			{ 10, 0, 10, 10, 10, 10, 10 }, { 10, 0, 0, 0, 0, 0, 10 },
 			{ 10, 10, 10, 10, 10, 10, 10 } };
 
 	// layer 3: the monsters 1-8 across the path in the order they are met
-	private int[][] mapDate3 = { { 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 1, 0, 2, 0 },
+	private int[][] mapData3 = { { 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 1, 0, 2, 0 },
 			{ 0, 0, 0, 0, 0, 0, 0 }, { 0, 5, 0, 4, 0, 3, 0 }, { 0, 0, 0, 0, 0, 0, 0 },
 			{ 0, 6, 0, 7, 0, 8, 0 }, { 0, 0, 0, 0, 0, 0, 0 } };
 
@@ -73,7 +73,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		map = new Map(imgMap, mapDate1, mapDate2, mapDate3, subImageMap, 7, 7);
+		map = new Map(imgMap, mapData1, mapData2, mapData3, subImageMap, 7, 7);
 		role = new Role("role", 24, 24, 24, 24, imgRole, subImageRole);
 		fight = new Fight();
 	}
@@ -110,7 +110,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			fight.paint(g, keys);
 			fight.action(keys);
 			if (fight.fightOver()) {
-				map.mapDate3[monsterRow][monsterCol] = 0;
+				map.mapData3[monsterRow][monsterCol] = 0;
 				state = MAP;
 			} else if (fight.gameOver()) {
 				state = OVER;
@@ -151,8 +151,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 				role.moveX = 0;
 				role.moveY = 0;
 				role.move();
-				int id = map.mapDate3[role.cellY][role.cellX];
-				role.canMove = map.mapDate2[role.cellY][role.cellX] == 0 && id == 0;
+				int id = map.mapData3[role.cellY][role.cellX];
+				role.canMove = map.mapData2[role.cellY][role.cellX] == 0 && id == 0;
 				if (!role.canMove) {
 					role.x -= role.moveX;
 					role.y -= role.moveY;

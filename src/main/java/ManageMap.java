@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  */
 class ManageMap {
 	public Image img;
-	public int[][] mapDate1;
-	public int[][] mapDate2;
-	public int[][] mapDate3;
+	public int[][] mapData1;
+	public int[][] mapData2;
+	public int[][] mapData3;
 	public int[][] subImage;
 	private int row;
 	private int col;
@@ -20,9 +20,9 @@ class ManageMap {
 	public ManageMap(){}
 	public ManageMap(Image i,int[][] b1,int[][] b2,int[][] b3,int[][] s,int r,int c) {
 		img=i;
-		mapDate1=b1;
-		mapDate2=b2;
-		mapDate3=b3;
+		mapData1=b1;
+		mapData2=b2;
+		mapData3=b3;
 		subImage=s;
 		row=r;
 		col=c;
@@ -33,21 +33,21 @@ class ManageMap {
 		bg1=new DrawMap();
 		bg1.setSize(row,col);
 		bg1.setImage(img);
-		bg1.setMapDate(mapDate1);
+		bg1.setMapData(mapData1);
 		bg1.setSubImage(subImage);
 		bg1.initLayer();		
 		
 		bg2=new DrawMap();
 		bg2.setSize(row,col);
 		bg2.setImage(img);
-		bg2.setMapDate(mapDate2);
+		bg2.setMapData(mapData2);
 		bg2.setSubImage(subImage);
 		bg2.initLayer();		
 		
 		bg3=new DrawMap();
 		bg3.setSize(row,col);
 		bg3.setImage(img);
-		bg3.setMapDate(mapDate3);
+		bg3.setMapData(mapData3);
 		bg3.setSubImage(subImage);
 		bg3.initLayer();		
 	}

@@ -258,7 +258,7 @@ public class GameTest {
 		assertEquals(MainCanvas.MAP, c.state);
 		assertEquals(30 * 9, grade);
 		assertEquals(grade, c.fight.totalGrade);
-		assertEquals(0, c.map.mapDate3[1][3]);
+		assertEquals(0, c.map.mapData3[1][3]);
 		assertEquals(48, c.role.x);
 		c.tick();
 		assertEquals(sheet("/map.png", 192, 0), screen(c, 84, 36));
