@@ -243,7 +243,7 @@ public class Fight {
 			monster1.numberAdd = 5;
 			monster1.speedAdd = 1;
 			monster1.attackAdd = 5;
-			monster1.defendoofAdd = 0;
+			monster1.defendAdd = 0;
 			monster1.setAction(0);
 		}
 		if (this.monsterId == 3) {
@@ -251,7 +251,7 @@ public class Fight {
 			monster1.numberAdd = 5;
 			monster1.speedAdd = 2;
 			monster1.attackAdd = 5;
-			monster1.defendoofAdd = 0;
+			monster1.defendAdd = 0;
 			monster1.setAction(0);
 		}
 		if (this.monsterId == 4) {
@@ -259,7 +259,7 @@ public class Fight {
 			monster1.numberAdd = 10;
 			monster1.speedAdd = 2;
 			monster1.attackAdd = 2;
-			monster1.defendoofAdd = 10;
+			monster1.defendAdd = 10;
 			monster1.setAction(0);
 		}
 		if (this.monsterId == 5) {
@@ -267,7 +267,7 @@ public class Fight {
 			monster1.numberAdd = 10;
 			monster1.speedAdd = 2;
 			monster1.attackAdd = 0;
-			monster1.defendoofAdd = 10;
+			monster1.defendAdd = 10;
 			monster1.setAction(0);
 		}
 		if (this.monsterId == 6) {
@@ -275,7 +275,7 @@ public class Fight {
 			monster1.numberAdd = 15;
 			monster1.speedAdd = 3;
 			monster1.attackAdd = 5;
-			monster1.defendoofAdd = 5;
+			monster1.defendAdd = 5;
 			monster1.setAction(0);
 		}
 		if (this.monsterId == 7) {
@@ -283,7 +283,7 @@ public class Fight {
 			monster1.numberAdd = 15;
 			monster1.speedAdd = 3;
 			monster1.attackAdd = 5;
-			monster1.defendoofAdd = 0;
+			monster1.defendAdd = 0;
 			monster1.setAction(0);
 		}
 		if (this.monsterId == 8) {
@@ -291,7 +291,7 @@ public class Fight {
 			monster1.numberAdd = 20;
 			monster1.speedAdd = 4;
 			monster1.attackAdd = 10;
-			monster1.defendoofAdd = 10;
+			monster1.defendAdd = 10;
 			monster1.setAction(0);
 		}
 		//初始化数字
@@ -424,9 +424,9 @@ public class Fight {
 				attack=0;
 			}
 			
-			// A 0-100 roll raised by defendoofAdd. With defendoofAdd 10 the roll spans 10-110, so
+			// A 0-100 roll raised by defendAdd. With defendAdd 10 the roll spans 10-110, so
 			// the top tiers that cut the most damage come up more often.
-			mGrade = (Math.abs(rand.nextInt()) % 101) + monster1.defendoofAdd;
+			mGrade = (Math.abs(rand.nextInt()) % 101) + monster1.defendAdd;
 			
 			
 			if (mGrade >= 100) {
@@ -473,7 +473,7 @@ public class Fight {
 	}
 
 	// 主角防御时的伤害判定
-	public void roleDefendoof() {
+	public void roleDefend() {
 		if (id == 0) {// 除了主角的经过与等待,其它的都在此举完成
 			monster1.x = role.x + 10;// 怪物跑到主角面前
 			
@@ -496,7 +496,7 @@ public class Fight {
 				role.setAction(4);
 				attack=0;
 			} 
-			// attackAdd raises the monster's roll the same way defendoofAdd does in roleFight.
+			// attackAdd raises the monster's roll the same way defendAdd does in roleFight.
 			mGrade = (Math.abs(rand.nextInt()) % 101) + monster1.attackAdd;
 			if (mGrade >= 100) {
 				monster1.setAction(2);
@@ -817,7 +817,7 @@ public class Fight {
 		
 		//主角怪物交战中
 				if (fightAppearance == 3) {
-					roleDefendoof();
+					roleDefend();
 					monster1.action();
 					role.action();
 					changeAttack=true;

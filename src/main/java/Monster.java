@@ -17,7 +17,7 @@ public class Monster {
 	public int numberAdd;
 	public int speedAdd;
 	public int attackAdd;
-	public int defendoofAdd;
+	public int defendAdd;
 
 	public Monster() {	}
 	
@@ -35,7 +35,7 @@ public class Monster {
 		this.numberAdd = n_add;
 		this.speedAdd = s_add;
 		this.attackAdd = a_add;
-		this.defendoofAdd = d_add;
+		this.defendAdd = d_add;
 	}
 
 	/**

@@ -233,13 +233,13 @@ public class GameTest {
 	@Test
 	public void attackAndDefendRoundsTakeTheTierDamageLessTheBlock() throws Exception {
 		MainCanvas c = fightMonster1();
-		c.fight.monster1.defendoofAdd = 200;
+		c.fight.monster1.defendAdd = 200;
 		assertEquals(30, playRound(c, true));
 		assertEquals(100 - (20 - 10), field(c.fight, "monsterHp"));
 		c.fight.monster1.attackAdd = 200;
 		assertEquals(30, playRound(c, true));
 		assertEquals(100 - (20 - 10), field(c.fight, "roleHp"));
-		c.fight.monster1.defendoofAdd = -200;
+		c.fight.monster1.defendAdd = -200;
 		assertEquals(0, playRound(c, false));
 		assertEquals(90, field(c.fight, "monsterHp"));
 		assertEquals(0, playRound(c, false));
@@ -249,7 +249,7 @@ public class GameTest {
 	@Test
 	public void wonFightEmptiesTheMonstersCellAndReturnsToTheMap() throws Exception {
 		MainCanvas c = fightMonster1();
-		c.fight.monster1.defendoofAdd = -200;
+		c.fight.monster1.defendAdd = -200;
 		c.fight.monster1.attackAdd = -200;
 		int grade = 0;
 		for (int round = 0; round < 30 && c.state == MainCanvas.FIGHT; round++) {
@@ -271,7 +271,7 @@ public class GameTest {
 	public void lostFightShowsGameOverAndTakesNoMoreMoves() throws Exception {
 		MainCanvas c = fightMonster1();
 		c.fight.monster1.attackAdd = 200;
-		c.fight.monster1.defendoofAdd = 200;
+		c.fight.monster1.defendAdd = 200;
 		playRound(c, true);
 		for (int round = 0; round < 30 && c.state == MainCanvas.FIGHT; round++) {
 			playRound(c, false);
