@@ -159,13 +159,13 @@ public class Fight {
 	private int numberNow ;
 	
 	//设置在保留原按键数的情况下相减
-	private int numberNowOld ;
+	private int numberLeft ;
 	
 	//同上
-	private String numberNowOld1 ;
+	private String numberLeftText ;
 	
 	//当获取到箭头数组中的未处理项时,保存其在数组中的坐标
-	private int arrowHeadX ;
+	private int arrowHeadIndex ;
 	
 	//当前箭头对应的按键位
 	private int keyMask=0;
@@ -296,8 +296,8 @@ public class Fight {
 		}
 		//初始化数字
 		numberNow=10+monster1.numberAdd;
-		numberNowOld=numberNow;
-		numberNowOld1=""+numberNowOld;
+		numberLeft=numberNow;
+		numberLeftText=""+numberLeft;
 	}
 
 	// 开始前的动画
@@ -345,7 +345,7 @@ public class Fight {
 		
 		// 画箭头数
 	
-		g.drawString(numberNowOld1, 70, 54, Graphics.TOP | Graphics.LEFT);
+		g.drawString(numberLeftText, 70, 54, Graphics.TOP | Graphics.LEFT);
 	
 		g.setColor(255, 0, 0);
 	
@@ -562,7 +562,7 @@ public class Fight {
 			else {
 				// Each arrow starts 20-80 px left of the one before it, off screen at negative x.
 				// The arrows move right, so they reach the hit zone one by one in array order.
-				arrowHead[i][2]=-(Math.abs(rand.nextInt())%(61))+arrowHead[i-1][2]-20;
+				arrowHead[i][2]=-(Math.abs(rand.nextInt())%61)+arrowHead[i-1][2]-20;
 			}
 		}
 		System.gc();
@@ -590,73 +590,73 @@ public class Fight {
 		//找出第一个未处理的箭头
 		for(int j=0;j<numberNow;j++){
 			if(arrowHead[j][0]==1){
-				arrowHeadX=j;
+				arrowHeadIndex=j;
 
 			break;
 				}
 		}
 		// 箭头方向与对应的按键
-		if (arrowHead[arrowHeadX][1] == 0) {
+		if (arrowHead[arrowHeadIndex][1] == 0) {
 			keyMask = 2;
 		}
-		if (arrowHead[arrowHeadX][1] == 1) {
+		if (arrowHead[arrowHeadIndex][1] == 1) {
 			keyMask = 8;
 		}
-		if (arrowHead[arrowHeadX][1] == 2) {
+		if (arrowHead[arrowHeadIndex][1] == 2) {
 			keyMask = 1;
 		}
-		if (arrowHead[arrowHeadX][1] == 3) {
+		if (arrowHead[arrowHeadIndex][1] == 3) {
 			keyMask = 4;
 		}
 
 		// A correct key at x 110 or more scores 2 and at 90-109 scores 3. Anything left of 90
 		// falls through to the checks below.
-		if ((keyPressed & keyMask) != 0 && arrowHead[arrowHeadX][2] >= 110) {
+		if ((keyPressed & keyMask) != 0 && arrowHead[arrowHeadIndex][2] >= 110) {
 			text="good!";
 			
-			arrowHead[arrowHeadX][0]=0;
+			arrowHead[arrowHeadIndex][0]=0;
 
 			grade+=2;
 
-			numberNowOld--;
-		} else if ((keyPressed & keyMask) != 0 && arrowHead[arrowHeadX][2] >= 90
-				&& arrowHead[arrowHeadX][2] < 110){
+			numberLeft--;
+		} else if ((keyPressed & keyMask) != 0 && arrowHead[arrowHeadIndex][2] >= 90
+				&& arrowHead[arrowHeadIndex][2] < 110){
 			text="Great!";
 			
-			arrowHead[arrowHeadX][0]=0;
+			arrowHead[arrowHeadIndex][0]=0;
 
 			grade+=3;
 
-			numberNowOld--;
+			numberLeft--;
 		} else if (((keyPressed & 1) != 0 || (keyPressed & 2) != 0
 				|| (keyPressed & 4) != 0
 				|| (keyPressed & 8) != 0)
-				&& arrowHead[arrowHeadX][2] < 100) {
+				&& arrowHead[arrowHeadIndex][2] < 100) {
 			
 			//方向键按错或按得过早,不得分
 			text="bad!";
 			
-			arrowHead[arrowHeadX][0]=0;
+			arrowHead[arrowHeadIndex][0]=0;
 
 			grade+=0;
 
-			numberNowOld--;
+			numberLeft--;
 		}
 		// An arrow that reaches x 120 without a matching press counts as missed.
-		else if (arrowHead[arrowHeadX][2] >= 120) {
+		else if (arrowHead[arrowHeadIndex][2] >= 120) {
 			text="bad!";
 
-			arrowHead[arrowHeadX][0]=0;
+			arrowHead[arrowHeadIndex][0]=0;
 
 			grade+=0;
 
-			numberNowOld--;
+			numberLeft--;
 		}
 		 
-		numberNowOld1 = "" + numberNowOld;
+		numberLeftText = "" + numberLeft;
 		// Once every arrow is spent, the grade goes into totalGrade and the fight moves on. Phase
 		// 2 is the player's attack and phase 3 is the monster's attack, chosen by changeAttack.
-		if (numberNowOld <= 0) {
+		if (numberLeft <= 0) {
 			
 			totalGrade+=grade;
 			
@@ -692,7 +692,7 @@ public class Fight {
 			if (firstFightStart) {
 				arrowHeadStart();
 				attack=0;
-				numberNowOld=numberNow;
+				numberLeft=numberNow;
 			}
 
 			// 绘制背景画面数据
@@ -728,7 +728,7 @@ public class Fight {
 			g.setClip(0, 0, 176, 208);
 			g.drawString(text, 10, 55, Graphics.TOP | Graphics.LEFT);
 			// 画箭头数
-			g.drawString(numberNowOld1, 70, 54, Graphics.TOP | Graphics.LEFT);
+			g.drawString(numberLeftText, 70, 54, Graphics.TOP | Graphics.LEFT);
 		}
 		// 主角出击震动动画flag=2
 		if (fightAppearance == 2) {
@@ -759,7 +759,7 @@ public class Fight {
 			g.setClip(0, 0, 176, 208);
 			g.drawString(text, 10, 55, Graphics.TOP | Graphics.LEFT);
 			// 画箭头数
-			g.drawString(numberNowOld1, 70, 54, Graphics.TOP | Graphics.LEFT);
+			g.drawString(numberLeftText, 70, 54, Graphics.TOP | Graphics.LEFT);
 			g.drawString("-" + attack, 60, 80, Graphics.TOP
 					| Graphics.LEFT);
 		}
@@ -790,7 +790,7 @@ public class Fight {
 			g.setClip(0, 0, 176, 208);
 			g.drawString(text, 10, 55, Graphics.TOP | Graphics.LEFT);
 			// 画箭头数
-			g.drawString(numberNowOld1, 70, 54, Graphics.TOP | Graphics.LEFT);
+			g.drawString(numberLeftText, 70, 54, Graphics.TOP | Graphics.LEFT);
 			g.drawString("-" + attack, 60, 80, Graphics.TOP
 					| Graphics.LEFT);
 		}

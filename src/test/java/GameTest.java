@@ -172,7 +172,7 @@ public class GameTest {
 		assertEquals(4, c.fight.monster1.speedAdd);
 		c.tick();
 		assertEquals(0, phase(c));
-		assertEquals("30", field(c.fight, "numberNowOld1"));
+		assertEquals("30", field(c.fight, "numberLeftText"));
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class GameTest {
 		tap(c, ARROW_KEY[first[1]]);
 		assertEquals(0, first[0]);
 		assertEquals(3, field(c.fight, "grade"));
-		assertEquals(9, field(c.fight, "numberNowOld"));
+		assertEquals(9, field(c.fight, "numberLeft"));
 
 		int[] early = nextArrow(c);
 		tap(c, ARROW_KEY[early[1]]);
@@ -213,21 +213,21 @@ public class GameTest {
 			c.tick();
 		}
 		assertEquals(5, field(c.fight, "grade"));
-		assertEquals(5, field(c.fight, "numberNowOld"));
+		assertEquals(5, field(c.fight, "numberLeft"));
 
 		// a matching key as the arrow reaches 120 scores good, once
 		int[] last = nextArrow(c);
 		tickUntilArrowAt(c, 120);
 		tap(c, ARROW_KEY[last[1]]);
 		assertEquals(7, field(c.fight, "grade"));
-		assertEquals(4, field(c.fight, "numberNowOld"));
+		assertEquals(4, field(c.fight, "numberLeft"));
 
 		while (phase(c) == 1) {
 			c.tick();
 		}
 		assertEquals(2, phase(c));
 		assertEquals(7, c.fight.totalGrade);
-		assertEquals("0", field(c.fight, "numberNowOld1"));
+		assertEquals("0", field(c.fight, "numberLeftText"));
 	}
 
 	@Test
@@ -264,7 +264,7 @@ public class GameTest {
 		assertEquals(sheet("/map.png", 192, 0), screen(c, 84, 36));
 		hold(c, Canvas.RIGHT, 30);
 		assertEquals(MainCanvas.FIGHT, c.state);
-		assertEquals("15", field(c.fight, "numberNowOld1"));
+		assertEquals("15", field(c.fight, "numberLeftText"));
 	}
 
 	@Test
