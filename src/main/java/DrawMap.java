@@ -50,7 +50,7 @@ class DrawMap {
 				if (v != 0) {
 					int[] tile = subImage[v - 1];
 					g.setClip(x, y, tile[2], tile[3]);
-					g.drawImage(img, x - tile[0], y - tile[1], 20);
+					g.drawImage(img, x - tile[0], y - tile[1], Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}

@@ -59,11 +59,11 @@ public class Monster {
 
 	/**
 	 * Each frame is {sheet x, sheet y, width, height}. The clip shows only that frame while the
-	 * whole sheet is shifted under it. Anchor 20 is TOP|LEFT.
+	 * whole sheet is shifted under it.
 	 */
 	public void drawSubImage(Graphics g) {		
 		g.setClip(x, y, curImage[2], curImage[3]);
-		g.drawImage(img, x - curImage[0], y - curImage[1], 20);
+		g.drawImage(img, x - curImage[0], y - curImage[1], Graphics.TOP | Graphics.LEFT);
 		
 		// Restores a full 176x208 clip so later drawing is not confined to this frame.
 		g.setClip(0, 0, 176, 208);

@@ -82,7 +82,7 @@ public class Role {
 	 */
 	public void move() {
 		switch (dir) {
-		case 0:										//UP		
+		case UP:
 			y-=speed;
 			moveY=-speed;
 			id++;
@@ -91,7 +91,7 @@ public class Role {
 			cellX=(x+(24>>1))/24;
 			cellY=(y+(16>>1))/24;
 			break;
-		case 1:										//RIGHT
+		case RIGHT:
 			x+=speed;
 			moveX=speed;
 			id++;
@@ -101,7 +101,7 @@ public class Role {
 			cellX=(x+24-1)/24;
 			cellY=(y+24-4)/24;
 			break;
-		case 2:										//DOWN
+		case DOWN:
 			y+=speed;
 			moveY=speed;
 			id++;
@@ -111,7 +111,7 @@ public class Role {
 			// Probes the row just below the 24-pixel body.
 			cellY=(y+24)/24;
 			break;
-		case 3:										//LEFT
+		case LEFT:
 			x-=speed;
 			moveX=-speed;
 			id++;
@@ -129,7 +129,7 @@ public class Role {
 	 */
 	public void drawSubImage(Graphics g, int x, int y) {
 		g.setClip(x, y, w, h);
-		g.drawImage(img, x - curImage[0], y - curImage[1], 20);
+		g.drawImage(img, x - curImage[0], y - curImage[1], Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(0, 0, 176, 208);
 	}

@@ -52,7 +52,7 @@ public class RoleFight {
 	 */
 	public void drawSubImage(Graphics g) {		
 		g.setClip(x, y, curImage[2], curImage[3]);
-		g.drawImage(img, x - curImage[0], y - curImage[1], 20);
+		g.drawImage(img, x - curImage[0], y - curImage[1], Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(0, 0, 176, 208);
 	}
