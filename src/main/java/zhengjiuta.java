@@ -7,20 +7,20 @@ import javax.microedition.midlet.MIDlet;
 public class zhengjiuta extends MIDlet implements CommandListener {
 
 	private Display display;
-	private MainCanvas m;
-	private Command c=new Command("exit", Command.EXIT,1);
+	private MainCanvas canvas;
+	private Command exitCommand=new Command("exit", Command.EXIT,1);
 
 	public zhengjiuta() {		
-		m=new MainCanvas(this);
-		m.addCommand(c);
-		m.setCommandListener(this);
+		canvas=new MainCanvas(this);
+		canvas.addCommand(exitCommand);
+		canvas.setCommandListener(this);
 		
 		// startApp reuses this display and sets the canvas each time the MIDlet starts or resumes.
 		display = Display.getDisplay(this);
 	}
 
 	protected void startApp() {
-		display.setCurrent(m);
+		display.setCurrent(canvas);
 	}
 
 	protected void pauseApp() {
