@@ -826,9 +826,9 @@ public class Fight {
 	}
 
 	// 设置箭头图片显示
-	public void setArrowHead(int arrowHead) {
+	public void setArrowHead(int dir) {
 		// 给object的状态赋值
-		this.curImage = subImageArrowHead[arrowHead];
+		this.curImage = subImageArrowHead[dir];
 	}
 
 	// 画箭头图片
